@@ -1,0 +1,653 @@
+package com.example.pc.acdcringtones;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.example.pc.acdcringtones.PojoClass.RingtoneList;
+import com.facebook.ads.NativeAdLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Detail screen for one ringtone: preview playback with a seek bar, sharing, and setting the clip
+ * as the default ringtone, alarm or notification sound, or as one contact's ringtone.
+ */
+public class RingtoneDetailActivity extends DrawerActivity
+{
+
+    private View activityView;
+    private FrameLayout frameLayout;
+    private LinearLayout banner_container;
+    private LinearLayout linearLayoutSetRingtone, linearLayoutSetNotification, linearLayoutSetAlarm,
+            linearLayoutSetContactRingtone, linearLayoutShare;
+
+    private LayoutInflater layoutInflater;
+
+    private ImageView imageViewPlay;
+
+    private boolean isPlay;
+
+    private SeekBar seekBarRingtone;
+    private RingtoneList ringtoneList;
+    private TextView textviewRingtoneName;
+    private final int SET_RINGTONE = 0;
+    private final int SET_ALARM = 1;
+    private final int SET_NOTIFICATION = 2;
+    private final int SET_CONTACT = 3;
+    private final int REQUEST_CONTACT_ID = 100;
+    /**
+     * Remembers which action started the flow, so onRequestPermissionsResult can resume it once
+     * the permission prompt returns.
+     */
+    private int setRingtone;
+
+    private MediaPlayer mediaPlayer = new MediaPlayer();
+    /*Handler to update UI timer, progress bar etc,. */
+    private Handler mHandler = new Handler();
+    boolean isAd = Boolean.TRUE;
+    private LinearLayout linearLayoutAdView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        frameLayout = findViewById(R.id.flContainer);
+        layoutInflater = (LayoutInflater)
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated without a parent and attached to the drawer container at the end of onCreate,
+        // once all listeners are wired.
+        activityView = layoutInflater.inflate(R.layout.activity_ringtone_detail,
+                null, false);
+        toolbar.setTitle(getString(R.string.set_ringtone));
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back, getTheme());
+
+        mDrawerToggle.setHomeAsUpIndicator(drawable);
+        mDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        // The drawer is locked and its toggle shows a back arrow, which goes through onBackPressed
+        // so the player is released there.
+        setDrawerEnabled(Boolean.FALSE);
+
+        if (getIntent().getExtras() != null) {
+            ringtoneList = (RingtoneList) getIntent().getSerializableExtra("selectedRingtone");
+        }
+
+        seekBarRingtone = (SeekBar) activityView.findViewById(R.id.seekBarRingtone);
+        imageViewPlay = (ImageView) activityView.findViewById(R.id.imageViewPlay);
+        linearLayoutSetRingtone = (LinearLayout) activityView.findViewById(R.id.linearLayoutSetRingtone);
+        linearLayoutSetContactRingtone = (LinearLayout) activityView.findViewById(R.id.linearLayoutSetContactRingtone);
+        linearLayoutSetNotification = (LinearLayout) activityView.findViewById(R.id.linearLayoutSetNotification);
+        linearLayoutSetAlarm = (LinearLayout) activityView.findViewById(R.id.linearLayoutSetAlarm);
+        linearLayoutShare = (LinearLayout) activityView.findViewById(R.id.linearLayoutShare);
+        textviewRingtoneName = (TextView) activityView.findViewById(R.id.textviewRingtoneName);
+        // The player is built straight from the raw resource of the passed-in ringtone and
+        // replaces the instance created at field setup.
+        mediaPlayer = MediaPlayer.create(RingtoneDetailActivity.this, ringtoneList.getResourceId());
+
+        // The bar's max is the clip length in milliseconds, the same unit as getCurrentPosition,
+        // so progress maps one to one onto playback position.
+        seekBarRingtone.setMax(mediaPlayer.getDuration());
+        textviewRingtoneName.setText(ringtoneList.getDisplayName());
+
+        linearLayoutSetRingtone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setRingtone = SET_RINGTONE;
+                // The chosen action runs only in the callback after the interstitial, and
+                // setRingtone is recorded first so a permission round trip can resume it.
+                FbGeneral.getInstance().displayFBInterstitial(RingtoneDetailActivity.this, new FbGeneral.FbCallback() {
+                    @Override
+                    public void callbackCall() {
+
+                        setRingtone(SET_RINGTONE, ringtoneList);
+
+                    }
+                });
+
+            }
+        });
+
+        linearLayoutSetContactRingtone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                setRingtone = SET_CONTACT;
+                FbGeneral.getInstance().displayFBInterstitial(RingtoneDetailActivity.this, new FbGeneral.FbCallback() {
+                    @Override
+                    public void callbackCall() {
+
+                        // Setting a contact ringtone needs write permission first, then contact
+                        // permission, then the picker. Each request ends this callback, and
+                        // onRequestPermissionsResult carries the flow on.
+                        if (!WritePermissionHelper.hasWritePermission(RingtoneDetailActivity.this)) {
+                            WritePermissionHelper.requestWritePermission(RingtoneDetailActivity.this);
+                        } else {
+                            if (!ContactPermissionHelper.hasContactPermission(RingtoneDetailActivity.this)) {
+                                ContactPermissionHelper.requestContactPermission(RingtoneDetailActivity.this);
+                            } else {
+                                Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                                startActivityForResult(intent, REQUEST_CONTACT_ID);
+                            }
+                        }
+
+                    }
+                });
+
+            }
+        });
+
+        linearLayoutSetNotification.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                setRingtone = SET_NOTIFICATION;
+                FbGeneral.getInstance().displayFBInterstitial(RingtoneDetailActivity.this, new FbGeneral.FbCallback() {
+                    @Override
+                    public void callbackCall() {
+                        setRingtone(SET_NOTIFICATION, ringtoneList);
+
+                    }
+                });
+            }
+        });
+
+        linearLayoutSetAlarm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                setRingtone = SET_ALARM;
+                FbGeneral.getInstance().displayFBInterstitial(RingtoneDetailActivity.this, new FbGeneral.FbCallback() {
+                    @Override
+                    public void callbackCall() {
+                        setRingtone(SET_ALARM, ringtoneList);
+
+                    }
+                });
+
+            }
+        });
+        imageViewPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // isPlay tracks the button state. start() after pause() resumes from the current
+                // position, including a position set by dragging the bar.
+                if (!isPlay) {
+                    mediaPlayer.start();
+                    isPlay = true;
+                    imageViewPlay.setImageDrawable(getResources().getDrawable(R.drawable.pause));
+
+                    RingtoneDetailActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mediaPlayer != null) {
+                                int mCurrentPosition = mediaPlayer.getCurrentPosition();
+                                seekBarRingtone.setProgress(mCurrentPosition);
+                            }
+
+                            // Reposts itself every second, so the seek bar follows playback; the
+                            // first run happens at once on the UI thread, and the later ones go
+                            // through mHandler.
+                            mHandler.postDelayed(this, 1000);
+                        }
+                    });
+
+                    // When the clip ends, the screen returns to its stopped state with the bar at
+                    // 0, so the next tap plays from the beginning.
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+
+                            if (mediaPlayer!=null){
+                                isPlay = false;
+                                mHandler.removeMessages(0);
+                                seekBarRingtone.setProgress(0);
+                                imageViewPlay.setImageDrawable(getResources().getDrawable(R.drawable.start));
+                            }
+
+
+
+                        }
+                    });
+                } else {
+
+                    mediaPlayer.pause();
+                    mHandler.removeMessages(0);
+                    isPlay = false;
+                    imageViewPlay.setImageDrawable(getResources().getDrawable(R.drawable.start));
+
+                }
+
+            }
+        });
+
+        seekBarRingtone.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+
+
+                // Only touches from the user seek the player. Progress set by the timer or on
+                // completion arrives with b false, so it never feeds back into seekTo.
+                if (mediaPlayer != null && b) {
+                    mediaPlayer.seekTo(i);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+
+        linearLayoutShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                InputStream inputStream = getResources().openRawResource(ringtoneList.getResourceId());
+                byte[] audio = null;
+                try {
+                    audio = new byte[inputStream.available()];
+                    inputStream.read(audio);
+                    inputStream.close();
+                } catch (IOException e1) {
+                }
+
+                // Every share writes the raw clip to Ringtones/<app name>/<ringtone name>.mp3,
+                // replacing any earlier copy. This is the same path that setRingtone and the
+                // contact flow reuse.
+                String mediaPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES) + "/" + getString(R.string.app_name) + "/";
+                String ringtonePath = ringtoneList.getRingtoneName() + ".mp3";
+
+
+                if (!new File(mediaPath).exists()) {
+                    new File(mediaPath).mkdirs();
+                }
+                try {
+                    FileOutputStream outputStream = new FileOutputStream(mediaPath + ringtonePath);
+                    outputStream.write(audio);
+                    outputStream.flush();
+                    outputStream.close();
+
+                } catch (IOException e) {
+                }
+
+                String path = mediaPath + ringtonePath;
+
+                // getUriForFile needs a FileProvider registered under packageName + ".provider"
+                // whose paths cover this folder. The receiving app gets a content URI, not a file
+                // path.
+                Uri uri = FileProvider.getUriForFile(RingtoneDetailActivity.this, RingtoneDetailActivity.this.getPackageName() + ".provider", new File(path));
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("audio/*");
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                startActivity(Intent.createChooser(intent, "Share Ringtone"));
+            }
+        });
+        NativeAdLayout fbNativeAdLayout = activityView.findViewById(R.id.fbNativeLarge);
+
+        // The native ad is loaded into the inflated layout before that layout is added to the
+        // container.
+        FbGeneral.getInstance().loadFbAdNativeWithLoader(this, fbNativeAdLayout);
+        frameLayout.addView(activityView);
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2) {
+
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                // The contact flow still needs contact permission before the picker can open.
+                if (setRingtone == SET_CONTACT) {
+                    if (!ContactPermissionHelper.hasContactPermission(this)) {
+                        ContactPermissionHelper.requestContactPermission(this);
+                    } else {
+                        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                        startActivityForResult(intent, REQUEST_CONTACT_ID);
+                    }
+                } else {
+                    // Resumes the ringtone, alarm or notification action that was waiting for this
+                    // permission.
+                    setRingtone(setRingtone, ringtoneList);
+                }
+
+            }
+        } else {
+            if (requestCode == 2) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (setRingtone == SET_CONTACT) {
+                        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                        startActivityForResult(intent, REQUEST_CONTACT_ID);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 0 arrives on return from the system settings screen. If settings access is
+        // now granted but storage write is not, storage write is asked for next.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (requestCode == 0) {
+                if (Settings.System.canWrite(this) && !WritePermissionHelper.hasWritePermission(this)) {
+                    WritePermissionHelper.requestWritePermission(this);
+                }
+            }
+        }
+
+        // The result from the contact picker started with REQUEST_CONTACT_ID. Everything below
+        // runs only when a contact was actually chosen.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CONTACT_ID) {
+
+            Uri contactData = data.getData();
+            String contactPhoneNumber = "";
+
+            Cursor c = getContentResolver().query(contactData, null, null, null, null);
+            if (c.moveToFirst()) {
+
+                String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                String hasPhone = c.getString(
+                        c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                if (hasPhone.equalsIgnoreCase("1")) {
+                    Cursor phones = getContentResolver().query(
+                            ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id,
+                            null, null);
+                    phones.moveToFirst();
+                    // "data1" is the column behind CommonDataKinds.Phone.NUMBER, so this reads the
+                    // contact's first phone number.
+                    contactPhoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                }
+            }
+
+            String mediaPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES) + "/" + getString(R.string.app_name) + "/";
+            String ringtonePath = ringtoneList.getRingtoneName() + ".mp3";
+
+            File file = new File(mediaPath, ringtonePath);
+
+            if (!new File(mediaPath).exists()) {
+                new File(mediaPath).mkdirs();
+            }
+
+            // An existing copy of the file is reused, and the raw resource is copied only when the
+            // file is absent.
+            if (!file.exists()) {
+                InputStream inputStream = getResources().openRawResource(ringtoneList.getResourceId());
+                byte[] audio = null;
+                try {
+
+                    audio = new byte[inputStream.available()];
+                    try {
+                        inputStream.read(audio);
+                        inputStream.close();
+                    } catch (IOException e) {
+                    }
+                } catch (IOException e1) {
+                }
+                try {
+                    FileOutputStream outputStream = new FileOutputStream(mediaPath + ringtonePath);
+                    outputStream.write(audio);
+                    outputStream.flush();
+                    outputStream.close();
+
+                } catch (IOException e) {
+                }
+            }
+
+            ContentValues values = new ContentValues();
+            ContentResolver resolver = getContentResolver();
+            // Removes any MediaStore row already pointing at this path before a fresh row is
+            // inserted below, so one file is not listed twice.
+            resolver.delete(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()),
+                    MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
+
+            // The picked contact is found again through its phone number, and a lookup URI is
+            // built from the _ID and LOOKUP_KEY columns, which are indexes 0 and 1 of
+            // projection_lookup.
+            Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, contactPhoneNumber);
+            String[] projection_lookup = {ContactsContract.Contacts._ID, ContactsContract.Contacts.LOOKUP_KEY};
+            Cursor cursorContactId = getContentResolver().query(uri, projection_lookup, null, null, null);
+            if (cursorContactId != null) {
+                if (cursorContactId.moveToFirst()) {
+
+                    cursorContactId.moveToFirst();
+                    Uri uriContact = ContactsContract.Contacts.getLookupUri(cursorContactId.getLong(0), cursorContactId.getString(1));
+
+                    values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                    values.put(MediaStore.MediaColumns.TITLE, ringtoneList.getRingtoneName());
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+                    values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                    Uri newUri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
+
+
+                    // If the insert returns no row, the contact keeps its ringtone and no toast is
+                    // shown.
+                    if (newUri != null) {
+                        String newUriString = newUri.toString();
+
+                        values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUriString);
+
+
+                        Log.e("Uri String for " + ContactsContract.Contacts.CONTENT_URI, newUriString);
+
+                        resolver.update(uriContact, values, null, null);
+                        Toast.makeText(this, ringtoneList.getDisplayName() + " Contact Ringtone Updated", Toast.LENGTH_SHORT).show();
+
+                    }
+
+                    cursorContactId.close();
+                }
+            }
+
+        }
+
+
+    }
+
+    public void setRingtone(int SetRingtoneId, RingtoneList ringtoneList) {
+
+        // Before Android M there is no runtime WRITE_SETTINGS check, so the default of true lets
+        // the flow continue.
+        boolean hasWriteSettings = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            hasWriteSettings = Settings.System.canWrite(this);
+        }
+        if (!hasWriteSettings) {
+            if (!hasWriteSettings) {
+                SettingPermissionHelper.requestWriteSettingPermission(this);
+
+            } else if (!WritePermissionHelper.hasWritePermission(this))
+                WritePermissionHelper.requestWritePermission(this);
+            // Nothing is written during this call while settings access is missing.
+            return;
+        }
+        String mediaPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES) + "/" + getString(R.string.app_name) + "/";
+        String ringtonePath = ringtoneList.getRingtoneName() + ".mp3";
+
+        File file = new File(mediaPath, ringtonePath);
+
+        if (!new File(mediaPath).exists()) {
+            new File(mediaPath).mkdirs();
+        }
+
+        ContentValues values = new ContentValues();
+        Uri uri;
+        // First use of this clip: copy it out of the raw resources, then register it with
+        // MediaStore. It is flagged as ringtone, notification and alarm at once, so one row serves
+        // whichever of the three actions is chosen later.
+        if (!file.exists()) {
+            InputStream inputStream = getResources().openRawResource(ringtoneList.getResourceId());
+            byte[] audio = null;
+            try {
+
+                // The whole clip is read into a single buffer sized by available().
+                audio = new byte[inputStream.available()];
+                try {
+                    inputStream.read(audio);
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            } catch (IOException e1) {
+            }
+            try {
+                FileOutputStream outputStream = new FileOutputStream(mediaPath + ringtonePath);
+                outputStream.write(audio);
+                outputStream.flush();
+                outputStream.close();
+
+            } catch (IOException e) {
+            }
+
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, ringtoneList.getRingtoneName());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+            values.put(MediaStore.Audio.AudioColumns.ARTIST, "");
+            values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+            values.put(MediaStore.Audio.Media.IS_ALARM, true);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+            Uri saveUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            uri = getContentResolver().insert(saveUri, values);
+        } else {
+            // The file already exists, so its MediaStore row is found by path and the same flags
+            // are written back. uri stays the collection URI until a matching row supplies an _ID.
+            uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.MediaColumns.DATA + " Like ? ",
+                    new String[]{file.getAbsolutePath()}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                Log.v("TAG", "" + cursor.getColumnCount() + cursor);
+
+                values.put(MediaStore.MediaColumns.DATA, cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
+                values.put(MediaStore.MediaColumns.TITLE, cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE)));
+                values.put(MediaStore.MediaColumns.MIME_TYPE, cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)));
+                values.put(MediaStore.Audio.AudioColumns.ARTIST, "");
+                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                values.put(MediaStore.Audio.Media.IS_ALARM, true);
+                values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+
+                uri = ContentUris.withAppendedId(uri, cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID)));
+                getContentResolver().update(uri, values,
+                        MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
+
+            }
+        }
+        try {
+            Log.v("TAG", "Set Ringtone " + SetRingtoneId);
+            String text = null;
+            // The ids match SET_RINGTONE (0), SET_ALARM (1) and SET_NOTIFICATION (2). Any other
+            // value sets nothing and leaves text null.
+            if (SetRingtoneId == 0) {
+                RingtoneManager.setActualDefaultRingtoneUri(RingtoneDetailActivity.this,
+                        RingtoneManager.TYPE_RINGTONE,
+                        uri);
+                text = ringtoneList.getDisplayName() + " Ringtone Updated";
+
+            } else if (SetRingtoneId == 1) {
+                RingtoneManager.setActualDefaultRingtoneUri(RingtoneDetailActivity.this,
+                        RingtoneManager.TYPE_ALARM,
+                        uri);
+                text = ringtoneList.getDisplayName() + " Alarm Sound Updated";
+
+            } else if (SetRingtoneId == 2) {
+                RingtoneManager.setActualDefaultRingtoneUri(RingtoneDetailActivity.this,
+                        RingtoneManager.TYPE_NOTIFICATION,
+                        uri);
+                text = ringtoneList.getDisplayName() + " Notification Sound Updated";
+
+            }
+            Toast.makeText(RingtoneDetailActivity.this, text, Toast.LENGTH_SHORT).show();
+
+        } catch (Throwable t) {
+            Log.e("TAG", "catch exception" + t.getMessage());
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mediaPlayer != null) {
+            // The player is reset and set to null when leaving, so the timer, completion and seek
+            // callbacks skip it through their null checks.
+            mediaPlayer.reset();
+            mediaPlayer = null;
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Playback pauses when the screen leaves the foreground, and the icon and isPlay are reset
+        // so the next tap resumes play.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                isPlay = false;
+                mediaPlayer.pause();
+                mHandler.removeMessages(0);
+                imageViewPlay.setImageDrawable(getResources().getDrawable(R.drawable.start));
+
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+    }
+}
