@@ -501,13 +501,13 @@ public class RingtoneDetailActivity extends DrawerActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hasWriteSettings = Settings.System.canWrite(this);
         }
-        if (!hasWriteSettings) {
+        if (!hasWriteSettings || !WritePermissionHelper.hasWritePermission(this)) {
             if (!hasWriteSettings) {
                 SettingPermissionHelper.requestWriteSettingPermission(this);
 
             } else if (!WritePermissionHelper.hasWritePermission(this))
                 WritePermissionHelper.requestWritePermission(this);
-            // Nothing is written during this call while settings access is missing.
+            // Nothing is written during this call while settings access or storage is missing.
             return;
         }
         String mediaPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES) + "/" + getString(R.string.app_name) + "/";
