@@ -117,7 +117,8 @@ public class RingtoneDetailActivity extends DrawerActivity
         linearLayoutShare = (LinearLayout) activityView.findViewById(R.id.linearLayoutShare);
         textviewRingtoneName = (TextView) activityView.findViewById(R.id.textviewRingtoneName);
         // The player is built straight from the raw resource of the passed-in ringtone and
-        // replaces the instance created at field setup.
+        // replaces the instance created at field setup, which is released.
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(RingtoneDetailActivity.this, ringtoneList.getResourceId());
 
         // The bar's max is the clip length in milliseconds, the same unit as getCurrentPosition,
@@ -314,6 +315,8 @@ public class RingtoneDetailActivity extends DrawerActivity
                     outputStream.close();
 
                 } catch (IOException e) {
+                    // Nothing is shared when the copy could not be written.
+                    return;
                 }
 
                 String path = mediaPath + ringtonePath;
@@ -342,7 +345,7 @@ public class RingtoneDetailActivity extends DrawerActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2) {
 
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 // The contact flow still needs contact permission before the picker can open.
                 if (setRingtone == SET_CONTACT) {
@@ -406,8 +409,10 @@ public class RingtoneDetailActivity extends DrawerActivity
                     // "data1" is the column behind CommonDataKinds.Phone.NUMBER, so this reads the
                     // contact's first phone number.
                     contactPhoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                    phones.close();
                 }
             }
+            c.close();
 
             String mediaPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES) + "/" + getString(R.string.app_name) + "/";
             String ringtonePath = ringtoneList.getRingtoneName() + ".mp3";
@@ -440,15 +445,17 @@ public class RingtoneDetailActivity extends DrawerActivity
                     outputStream.close();
 
                 } catch (IOException e) {
+                    // Without the copy there is nothing to set.
+                    return;
                 }
             }
 
             ContentValues values = new ContentValues();
             ContentResolver resolver = getContentResolver();
-            // Removes any MediaStore row already pointing at this path before a fresh row is
-            // inserted below, so one file is not listed twice.
-            resolver.delete(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()),
-                    MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
+            // Reuses the MediaStore row already pointing at this path instead of inserting a fresh
+            // one below, so one file is not listed twice and what is already set to it still sounds.
+            Cursor existing = resolver.query(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()),
+                    new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + " = ?", new String[]{file.getAbsolutePath()}, null);
 
             // The picked contact is found again through its phone number, and a lookup URI is
             // built from the _ID and LOOKUP_KEY columns, which are indexes 0 and 1 of
@@ -466,7 +473,9 @@ public class RingtoneDetailActivity extends DrawerActivity
                     values.put(MediaStore.MediaColumns.TITLE, ringtoneList.getRingtoneName());
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                    Uri newUri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
+                    Uri newUri = existing != null && existing.moveToFirst()
+                            ? ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), existing.getLong(0))
+                            : resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
 
 
                     // If the insert returns no row, the contact keeps its ringtone and no toast is
@@ -483,9 +492,11 @@ public class RingtoneDetailActivity extends DrawerActivity
                         Toast.makeText(this, ringtoneList.getDisplayName() + " Contact Ringtone Updated", Toast.LENGTH_SHORT).show();
 
                     }
-
-                    cursorContactId.close();
                 }
+                cursorContactId.close();
+            }
+            if (existing != null) {
+                existing.close();
             }
 
         }
@@ -545,6 +556,8 @@ public class RingtoneDetailActivity extends DrawerActivity
                 outputStream.close();
 
             } catch (IOException e) {
+                // Without the copy nothing is registered or set.
+                return;
             }
 
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -560,7 +573,8 @@ public class RingtoneDetailActivity extends DrawerActivity
             uri = getContentResolver().insert(saveUri, values);
         } else {
             // The file already exists, so its MediaStore row is found by path and the same flags
-            // are written back. uri stays the collection URI until a matching row supplies an _ID.
+            // are written back. A file with no row, such as the copy that share writes, is copied
+            // and registered afresh.
             uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.MediaColumns.DATA + " Like ? ",
                     new String[]{file.getAbsolutePath()}, null);
@@ -581,6 +595,13 @@ public class RingtoneDetailActivity extends DrawerActivity
                 getContentResolver().update(uri, values,
                         MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
 
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (values.size() == 0 && file.delete()) {
+                setRingtone(SetRingtoneId, ringtoneList);
+                return;
             }
         }
         try {
@@ -619,9 +640,9 @@ public class RingtoneDetailActivity extends DrawerActivity
     @Override
     public void onBackPressed() {
         if (mediaPlayer != null) {
-            // The player is reset and set to null when leaving, so the timer, completion and seek
-            // callbacks skip it through their null checks.
-            mediaPlayer.reset();
+            // The player is released and set to null when leaving, so the timer, completion and
+            // seek callbacks skip it through their null checks.
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -648,6 +669,11 @@ public class RingtoneDetailActivity extends DrawerActivity
     protected void onDestroy() {
 
         super.onDestroy();
+        // The seek bar's timer stops, and a player not released by back is released.
+        mHandler.removeMessages(0);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +26,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** Every media player that the app makes. */
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     @Before
     public void setUpHost() throws Exception {
         RunApp.host();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** How many of the app's media players still hold their resources. */
+    int unreleased() {
+        return (int) players.stream().filter(player -> player.getState() != ShadowMediaPlayer.State.END).count();
     }
 
     static void idle() {

@@ -56,6 +56,23 @@ public class FavouriteRingtoneActivityTest extends AppTest {
         row(activity, 2).findViewById(R.id.imageviewPlay).performClick();
         controller.pause();
         assertEquals(R.drawable.play_1, shown(row(activity, 2), R.id.imageviewPlay));
+        assertEquals(0, unreleased());
+    }
+
+    @Test
+    public void playbackFollowsItsRowThroughSearchAndRemoval() throws InterruptedException {
+        FavouriteRingtoneActivity activity = controller.setup().get();
+        row(activity, 2).findViewById(R.id.imageviewPlay).performClick();
+        // Gun Sound 10 moves to row 1, then to row 0 when Gun Sound 1 is removed; its button stops it.
+        search(activity, "sound 1", 2);
+        row(activity, 0).findViewById(R.id.imageviewFavourite).performClick();
+        row(activity, 0).findViewById(R.id.imageviewPlay).performClick();
+        assertEquals(R.drawable.play_1, shown(row(activity, 0), R.id.imageviewPlay));
+
+        // Removing the row that plays stops it.
+        row(activity, 0).findViewById(R.id.imageviewPlay).performClick();
+        row(activity, 0).findViewById(R.id.imageviewFavourite).performClick();
+        assertEquals(0, unreleased());
     }
 
     @Test

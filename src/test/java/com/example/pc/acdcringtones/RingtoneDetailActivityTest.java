@@ -139,6 +139,15 @@ public class RingtoneDetailActivityTest extends AppTest {
         play.performClick();
         controller.pause();
         assertEquals(R.drawable.start, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // Back while it plays: the player is released and the bar's timer stops with the screen.
+        controller.resume();
+        play.performClick();
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(0, unreleased());
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -226,10 +235,20 @@ public class RingtoneDetailActivityTest extends AppTest {
         assertEquals(ContactsContract.Contacts.getLookupUri(7, "key7"), update.getUri());
         assertEquals(registered("shot_2").toString(), update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
         assertEquals("Gun Sound 2 Contact Ringtone Updated", ShadowToast.getTextOfLatestToast());
+
+        // Set again: the clip's row is reused, not deleted, so what was set to it keeps its sound.
+        Uri row = registered("shot_2");
+        shadowResolver.setCursor(MediaStore.Audio.Media.getContentUriForPath(copy("shot_2").getAbsolutePath()),
+                cursor(new String[]{"_id"}, Long.parseLong(row.getLastPathSegment())));
+        tap(activity, R.id.linearLayoutSetContactRingtone);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(contact));
+        assertTrue(shadowResolver.getDeleteStatements().isEmpty());
+        assertEquals(1, shadowResolver.getInsertStatements().size());
+        assertEquals(row.toString(), shadowResolver.getUpdateStatements().get(1).getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
     }
 
     @Test
-    public void sharesTheCopiedClipAsAContentUri() throws Exception {
+    public void sharesTheCopiedClipAsAContentUriThatCanThenBeSet() throws Exception {
         RingtoneDetailActivity activity = open(2);
         tap(activity, R.id.linearLayoutShare);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -242,5 +261,10 @@ public class RingtoneDetailActivityTest extends AppTest {
         try (InputStream in = resolver.openInputStream(stream)) {
             assertArrayEquals(raw(R.raw.shot_10), in.readAllBytes());
         }
+
+        // The shared copy is not in MediaStore yet: setting it registers it first.
+        tap(activity, R.id.linearLayoutSetRingtone);
+        answer(activity, true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(registered("shot_10").toString(), Settings.System.getString(resolver, Settings.System.RINGTONE));
     }
 }

@@ -57,6 +57,24 @@ public class RingtoneListActivityTest extends AppTest {
         row(activity, 2).findViewById(R.id.imageviewPlay).performClick();
         controller.pause();
         assertEquals(R.drawable.play_1, shown(row(activity, 2), R.id.imageviewPlay));
+        assertEquals(0, unreleased());
+    }
+
+    @Test
+    public void playbackFollowsItsRowThroughASearch() throws InterruptedException {
+        RingtoneListActivity activity = controller.setup().get();
+        // Gun Sound 2 plays; a search that hides its row stops it.
+        row(activity, 1).findViewById(R.id.imageviewPlay).performClick();
+        search(activity, "sound 1", 2);
+        row(activity, 1).findViewById(R.id.imageviewPlay).performClick();
+        assertEquals(R.drawable.pause_1, shown(row(activity, 1), R.id.imageviewPlay));
+
+        // Gun Sound 10 plays on from its new place, and pause stops it there.
+        search(activity, "", 3);
+        controller.pause();
+        assertEquals(R.drawable.play_1, shown(row(activity, 1), R.id.imageviewPlay));
+        assertEquals(R.drawable.play_1, shown(row(activity, 2), R.id.imageviewPlay));
+        assertEquals(0, unreleased());
     }
 
     @Test

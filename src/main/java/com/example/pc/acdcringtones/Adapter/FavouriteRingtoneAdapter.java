@@ -56,7 +56,7 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
         // Only acts while something is playing. It clears the play flag so the row shows the play
         // icon when the screen returns.
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
             ringtoneListFilter.get(lastPosition).setPlay(false);
             notifyDataSetChanged();
@@ -67,7 +67,7 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
     @Override
     public void onDestroyCallback() {
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
         }
     }
 
@@ -134,7 +134,7 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
                     if (lastPosition > -1) {
                         // lastPosition > -1 implies a player exists, because every path that
                         // clears mediaPlayer also sets lastPosition to -1.
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                         ringtoneListFilter.get(lastPosition).setPlay(false);
                         notifyDataSetChanged();
                     }
@@ -147,6 +147,7 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             if (FavouriteRingtoneAdapter.this.mediaPlayer != null) {
+                                mediaPlayer.release();
                                 FavouriteRingtoneAdapter.this.mediaPlayer = null;
                                 ringtoneListFilter.get(lastPosition).setPlay(false);
                                 lastPosition = -1;
@@ -161,7 +162,7 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
                     ringtoneListFilter.get(listPosition).setPlay(true);
                     lastPosition = listPosition;
                 } else {
-                    mediaPlayer.reset();
+                    mediaPlayer.release();
                     // making mediaPlayer null and resetting the lastPosition No. and notifying the adapter
                     mediaPlayer = null;
                     ringtoneListFilter.get(listPosition).setPlay(false);
@@ -176,6 +177,13 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
         holder.imageviewFavourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+
+                // A playing row that is removed stops as on pause; one below it moves up a place.
+                if (lastPosition == listPosition) {
+                    onPauseCallback();
+                } else if (lastPosition > listPosition) {
+                    lastPosition--;
+                }
 
                 // finding the ringtone in the full favourites list
                 int index = ringtoneLists.indexOf(ringtoneListFilter.get(listPosition));
@@ -227,10 +235,12 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread, so the shown list is only swapped in publishResults.
+                ArrayList<RingtoneList> shown;
                 if (charString.isEmpty()) {
                     // An empty query shows the full list object itself, which is why removal
                     // checks whether the two lists are the same.
-                    ringtoneListFilter = ringtoneLists;
+                    shown = ringtoneLists;
                 } else {
                     ArrayList<RingtoneList> filteredList = new ArrayList<>();
                     for (RingtoneList ringtoneList : ringtoneLists) {
@@ -241,18 +251,25 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
                             filteredList.add(ringtoneList);
                         }
                     }
-                    ringtoneListFilter = filteredList;
+                    shown = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ringtoneListFilter;
+                filterResults.values = shown;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Filter calls publishResults on the UI thread, so notifying the adapter here is
-                // allowed.
-                ringtoneListFilter = (ArrayList<RingtoneList>) filterResults.values;
+                // allowed. The playing row keeps playing at its place in the new list, or stops as
+                // on pause if hidden.
+                ArrayList<RingtoneList> shown = (ArrayList<RingtoneList>) filterResults.values;
+                if (lastPosition > -1 && !shown.contains(ringtoneListFilter.get(lastPosition))) {
+                    onPauseCallback();
+                } else if (lastPosition > -1) {
+                    lastPosition = shown.indexOf(ringtoneListFilter.get(lastPosition));
+                }
+                ringtoneListFilter = shown;
                 notifyDataSetChanged();
             }
         };

@@ -61,7 +61,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onPauseCallback() {
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
             ringtoneListFilter.get(getRealPosition(lastPosition)).setPlay(false);
             notifyDataSetChanged();
@@ -72,7 +72,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onDestroyCallback() {
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
         }
     }
 
@@ -147,10 +147,10 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // stops it.
                     if (lastPosition != listPosition) {
 
-                        // The previous player is reset and its row unflagged before the new player
-                        // is created, so only one row is ever flagged as playing.
+                        // The previous player is released and its row unflagged before the new
+                        // player is created, so only one row is ever flagged as playing.
                         if (lastPosition > -1) {
-                            mediaPlayer.reset();
+                            mediaPlayer.release();
                             ringtoneListFilter.get(getRealPosition(lastPosition)).setPlay(false);
                             notifyDataSetChanged();
                         }
@@ -166,6 +166,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // The playing state is cleared only if a player is still
                                 // referenced. A stop or pause has already set the field to null.
                                 if (mediaPlayer != null) {
+                                    mediaPlayer.release();
                                     mediaPlayer = null;
                                     ringtoneListFilter.get(getRealPosition(lastPosition)).setPlay(false);
                                     lastPosition = -1;
@@ -180,7 +181,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         lastPosition = listPosition;
 
                     } else {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                         mediaPlayer = null;
                         ringtoneListFilter.get(getRealPosition(listPosition)).setPlay(false);
                         notifyDataSetChanged();
@@ -253,9 +254,11 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread, so the shown list is only swapped in publishResults.
+                ArrayList<RingtoneList> shown;
                 // An empty query shows the full list again by reusing the same list object.
                 if (charString.isEmpty()) {
-                    ringtoneListFilter = ringtoneLists;
+                    shown = ringtoneLists;
                 } else {
                     ArrayList<RingtoneList> filteredList = new ArrayList<>();
                     for (RingtoneList row : ringtoneLists) {
@@ -266,18 +269,25 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
 
-                    ringtoneListFilter = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ringtoneListFilter;
+                filterResults.values = shown;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Assigns the list produced by performFiltering, then rebinds every row.
-                ringtoneListFilter = (ArrayList<RingtoneList>) filterResults.values;
+                // Assigns the list produced by performFiltering, then rebinds every row. The playing
+                // row keeps playing at its place in the new list, or stops as on pause if hidden.
+                ArrayList<RingtoneList> shown = (ArrayList<RingtoneList>) filterResults.values;
+                if (lastPosition > -1 && !shown.contains(ringtoneListFilter.get(getRealPosition(lastPosition)))) {
+                    onPauseCallback();
+                } else if (lastPosition > -1) {
+                    lastPosition = shown.indexOf(ringtoneListFilter.get(getRealPosition(lastPosition)));
+                }
+                ringtoneListFilter = shown;
                 notifyDataSetChanged();
             }
         };
