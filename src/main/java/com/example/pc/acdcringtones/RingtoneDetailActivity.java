@@ -75,7 +75,7 @@ public class RingtoneDetailActivity extends DrawerActivity
     private MediaPlayer mediaPlayer = new MediaPlayer();
     /*Handler to update UI timer, progress bar etc,. */
     private Handler mHandler = new Handler();
-    boolean isAd = Boolean.TRUE;
+    boolean isAd = true;
     private LinearLayout linearLayoutAdView;
 
     @Override
@@ -102,20 +102,20 @@ public class RingtoneDetailActivity extends DrawerActivity
         });
         // The drawer is locked and its toggle shows a back arrow, which goes through onBackPressed
         // so the player is released there.
-        setDrawerEnabled(Boolean.FALSE);
+        setDrawerEnabled(false);
 
         if (getIntent().getExtras() != null) {
             ringtoneList = (RingtoneList) getIntent().getSerializableExtra("selectedRingtone");
         }
 
-        seekBarRingtone = (SeekBar) activityView.findViewById(R.id.seekBarRingtone);
-        imageViewPlay = (ImageView) activityView.findViewById(R.id.imageViewPlay);
-        linearLayoutSetRingtone = (LinearLayout) activityView.findViewById(R.id.linearLayoutSetRingtone);
-        linearLayoutSetContactRingtone = (LinearLayout) activityView.findViewById(R.id.linearLayoutSetContactRingtone);
-        linearLayoutSetNotification = (LinearLayout) activityView.findViewById(R.id.linearLayoutSetNotification);
-        linearLayoutSetAlarm = (LinearLayout) activityView.findViewById(R.id.linearLayoutSetAlarm);
-        linearLayoutShare = (LinearLayout) activityView.findViewById(R.id.linearLayoutShare);
-        textviewRingtoneName = (TextView) activityView.findViewById(R.id.textviewRingtoneName);
+        seekBarRingtone = activityView.findViewById(R.id.seekBarRingtone);
+        imageViewPlay = activityView.findViewById(R.id.imageViewPlay);
+        linearLayoutSetRingtone = activityView.findViewById(R.id.linearLayoutSetRingtone);
+        linearLayoutSetContactRingtone = activityView.findViewById(R.id.linearLayoutSetContactRingtone);
+        linearLayoutSetNotification = activityView.findViewById(R.id.linearLayoutSetNotification);
+        linearLayoutSetAlarm = activityView.findViewById(R.id.linearLayoutSetAlarm);
+        linearLayoutShare = activityView.findViewById(R.id.linearLayoutShare);
+        textviewRingtoneName = activityView.findViewById(R.id.textviewRingtoneName);
         // The player is built straight from the raw resource of the passed-in ringtone and
         // replaces the instance created at field setup, which is released.
         mediaPlayer.release();

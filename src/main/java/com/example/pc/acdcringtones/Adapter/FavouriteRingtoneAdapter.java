@@ -21,7 +21,6 @@ import com.example.pc.acdcringtones.R;
 import com.example.pc.acdcringtones.RingtoneDetailActivity;
 import com.example.pc.acdcringtones.utils.Prefs;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -86,7 +85,7 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
 
         // For example, 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, so "02:05".
         String durationText = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
-        holder.textviewRingtoneDuration.setText(durationText + "");// formatting duration
+        holder.textviewRingtoneDuration.setText(durationText);// formatting duration
 
         switch (listPosition % 5) {
             case 0:
@@ -111,8 +110,7 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, RingtoneDetailActivity.class);
-                // The cast requires RingtoneList to be Serializable, otherwise it throws here.
-                intent.putExtra("selectedRingtone", (Serializable) ringtoneListFilter.get(listPosition));
+                intent.putExtra("selectedRingtone", ringtoneListFilter.get(listPosition));
                 context.startActivity(intent);
             }
         });
@@ -212,7 +210,7 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
                     public void callbackCall() {
 
                         Intent intent = new Intent(context, RingtoneDetailActivity.class);
-                        intent.putExtra("selectedRingtone", (Serializable) ringtoneListFilter.get(listPosition));
+                        intent.putExtra("selectedRingtone", ringtoneListFilter.get(listPosition));
                         context.startActivity(intent);
 
                     }

@@ -23,7 +23,6 @@ import com.example.pc.acdcringtones.RingtoneDetailActivity;
 import com.example.pc.acdcringtones.RingtoneListActivity;
 import com.example.pc.acdcringtones.utils.Prefs;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -137,7 +136,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
             );
 
-            ringtoneViewHolder.textviewRingtoneDuration.setText(hms + "");
+            ringtoneViewHolder.textviewRingtoneDuration.setText(hms);
 
             ringtoneViewHolder.imageviewPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -231,9 +230,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void callbackCall() {
                             Intent intent = new Intent(context, RingtoneDetailActivity.class);
-                            // The cast is checked at runtime, so RingtoneList must be
-                            // Serializable.
-                            intent.putExtra("selectedRingtone", (Serializable) ringtoneListFilter.get(getRealPosition(listPosition)));
+                            intent.putExtra("selectedRingtone", ringtoneListFilter.get(getRealPosition(listPosition)));
                             context.startActivity(intent);
                         }
                     });
