@@ -220,8 +220,7 @@ public class RingtoneDetailActivity extends DrawerActivity
                         @Override
                         public void run() {
                             if (mediaPlayer != null) {
-                                int mCurrentPosition = mediaPlayer.getCurrentPosition();
-                                seekBarRingtone.setProgress(mCurrentPosition);
+                                seekBarRingtone.setProgress(mediaPlayer.getCurrentPosition());
                             }
 
                             // Reposts itself every second, so the seek bar follows playback; the
@@ -319,12 +318,10 @@ public class RingtoneDetailActivity extends DrawerActivity
                     return;
                 }
 
-                String path = mediaPath + ringtonePath;
-
                 // getUriForFile needs a FileProvider registered under packageName + ".provider"
                 // whose paths cover this folder. The receiving app gets a content URI, not a file
                 // path.
-                Uri uri = FileProvider.getUriForFile(RingtoneDetailActivity.this, RingtoneDetailActivity.this.getPackageName() + ".provider", new File(path));
+                Uri uri = FileProvider.getUriForFile(RingtoneDetailActivity.this, RingtoneDetailActivity.this.getPackageName() + ".provider", new File(mediaPath + ringtonePath));
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("audio/*");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -466,7 +463,6 @@ public class RingtoneDetailActivity extends DrawerActivity
             if (cursorContactId != null) {
                 if (cursorContactId.moveToFirst()) {
 
-                    cursorContactId.moveToFirst();
                     Uri uriContact = ContactsContract.Contacts.getLookupUri(cursorContactId.getLong(0), cursorContactId.getString(1));
 
                     values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -569,8 +565,7 @@ public class RingtoneDetailActivity extends DrawerActivity
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-            Uri saveUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-            uri = getContentResolver().insert(saveUri, values);
+            uri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
         } else {
             // The file already exists, so its MediaStore row is found by path and the same flags
             // are written back. A file with no row, such as the copy that share writes, is copied

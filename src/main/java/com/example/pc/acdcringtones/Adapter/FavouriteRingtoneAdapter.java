@@ -74,8 +74,7 @@ public class FavouriteRingtoneAdapter extends RecyclerView.Adapter<FavouriteRing
     @Override
     public FavouriteRingtoneAdapter.FavouriteRingtoneViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.favourite_ringtone_list_item, parent, false);
-        FavouriteRingtoneAdapter.FavouriteRingtoneViewHolder vh = new FavouriteRingtoneAdapter.FavouriteRingtoneViewHolder(v);
-        return vh;
+        return new FavouriteRingtoneViewHolder(v);
     }
 
     @Override

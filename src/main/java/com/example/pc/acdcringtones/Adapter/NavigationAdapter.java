@@ -33,8 +33,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
     @Override
     public NavigationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.navigation_list_item, parent, false);
-        NavigationAdapter.NavigationViewHolder vh = new NavigationAdapter.NavigationViewHolder(v);
-        return vh;
+        return new NavigationViewHolder(v);
     }
 
     @Override

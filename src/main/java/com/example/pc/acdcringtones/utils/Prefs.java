@@ -37,8 +37,7 @@ public class Prefs {
             // The anonymous TypeToken subclass keeps the element type, so Gson builds RingtoneList
             // objects rather than generic maps. A stored "null" (saved from a null list) comes
             // back as null, not as an empty list.
-            ArrayList<RingtoneList> ringtoneListsFromPreferences = gson.fromJson(jsonPreferences,new TypeToken<ArrayList<RingtoneList>>(){}.getType());
-            return ringtoneListsFromPreferences;
+            return gson.fromJson(jsonPreferences,new TypeToken<ArrayList<RingtoneList>>(){}.getType());
         }
     }
 
