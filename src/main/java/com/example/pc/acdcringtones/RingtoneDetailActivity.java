@@ -374,10 +374,10 @@ public class RingtoneDetailActivity extends DrawerActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 arrives on return from the system settings screen. If settings access is
-        // now granted but storage write is not, storage write is asked for next.
+        // WRITE_SETTINGS_CODE arrives on return from the system settings screen. If settings access
+        // is now granted but storage write is not, storage write is asked for next.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (requestCode == 0) {
+            if (requestCode == SettingPermissionHelper.WRITE_SETTINGS_CODE) {
                 if (Settings.System.canWrite(this) && !WritePermissionHelper.hasWritePermission(this)) {
                     WritePermissionHelper.requestWritePermission(this);
                 }
@@ -403,9 +403,8 @@ public class RingtoneDetailActivity extends DrawerActivity
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id,
                             null, null);
                     phones.moveToFirst();
-                    // "data1" is the column behind CommonDataKinds.Phone.NUMBER, so this reads the
-                    // contact's first phone number.
-                    contactPhoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                    // Reads the contact's first phone number.
+                    contactPhoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     phones.close();
                 }
             }
@@ -602,21 +601,21 @@ public class RingtoneDetailActivity extends DrawerActivity
         try {
             Log.v("TAG", "Set Ringtone " + SetRingtoneId);
             String text = null;
-            // The ids match SET_RINGTONE (0), SET_ALARM (1) and SET_NOTIFICATION (2). Any other
-            // value sets nothing and leaves text null.
-            if (SetRingtoneId == 0) {
+            // Any id other than SET_RINGTONE, SET_ALARM and SET_NOTIFICATION sets nothing and
+            // leaves text null.
+            if (SetRingtoneId == SET_RINGTONE) {
                 RingtoneManager.setActualDefaultRingtoneUri(RingtoneDetailActivity.this,
                         RingtoneManager.TYPE_RINGTONE,
                         uri);
                 text = ringtoneList.getDisplayName() + " Ringtone Updated";
 
-            } else if (SetRingtoneId == 1) {
+            } else if (SetRingtoneId == SET_ALARM) {
                 RingtoneManager.setActualDefaultRingtoneUri(RingtoneDetailActivity.this,
                         RingtoneManager.TYPE_ALARM,
                         uri);
                 text = ringtoneList.getDisplayName() + " Alarm Sound Updated";
 
-            } else if (SetRingtoneId == 2) {
+            } else if (SetRingtoneId == SET_NOTIFICATION) {
                 RingtoneManager.setActualDefaultRingtoneUri(RingtoneDetailActivity.this,
                         RingtoneManager.TYPE_NOTIFICATION,
                         uri);

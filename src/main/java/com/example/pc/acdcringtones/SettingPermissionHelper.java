@@ -11,7 +11,7 @@ import android.provider.Settings;
  */
 public class SettingPermissionHelper {
 
-    private static final int WRITE_SETTINGS_CODE = 0;
+    static final int WRITE_SETTINGS_CODE = 0;
 
     public static void requestWriteSettingPermission(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));

@@ -16,7 +16,7 @@ public class Prefs {
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
 
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "iRingtonesiX";
     private static final String FAVOURITE_RINGTONE = "favourite_ringtone";
     private static final String COUNT_START_BUTTON_CLICK = "count_start_button_click";
