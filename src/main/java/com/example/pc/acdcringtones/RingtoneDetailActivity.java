@@ -70,7 +70,7 @@ public class RingtoneDetailActivity extends DrawerActivity
      * Remembers which action started the flow, so onRequestPermissionsResult can resume it once
      * the permission prompt returns.
      */
-    private int setRingtone;
+    private int pendingAction;
 
     private MediaPlayer mediaPlayer = new MediaPlayer();
     /*Handler to update UI timer, progress bar etc,. */
@@ -129,9 +129,9 @@ public class RingtoneDetailActivity extends DrawerActivity
         linearLayoutSetRingtone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setRingtone = SET_RINGTONE;
+                pendingAction = SET_RINGTONE;
                 // The chosen action runs only in the callback after the interstitial, and
-                // setRingtone is recorded first so a permission round trip can resume it.
+                // pendingAction is recorded first so a permission round trip can resume it.
                 FbGeneral.getInstance().displayFBInterstitial(RingtoneDetailActivity.this, new FbGeneral.FbCallback() {
                     @Override
                     public void callbackCall() {
@@ -148,7 +148,7 @@ public class RingtoneDetailActivity extends DrawerActivity
             @Override
             public void onClick(View v) {
 
-                setRingtone = SET_CONTACT;
+                pendingAction = SET_CONTACT;
                 FbGeneral.getInstance().displayFBInterstitial(RingtoneDetailActivity.this, new FbGeneral.FbCallback() {
                     @Override
                     public void callbackCall() {
@@ -178,7 +178,7 @@ public class RingtoneDetailActivity extends DrawerActivity
             public void onClick(View v) {
 
 
-                setRingtone = SET_NOTIFICATION;
+                pendingAction = SET_NOTIFICATION;
                 FbGeneral.getInstance().displayFBInterstitial(RingtoneDetailActivity.this, new FbGeneral.FbCallback() {
                     @Override
                     public void callbackCall() {
@@ -194,7 +194,7 @@ public class RingtoneDetailActivity extends DrawerActivity
             public void onClick(View v) {
 
 
-                setRingtone = SET_ALARM;
+                pendingAction = SET_ALARM;
                 FbGeneral.getInstance().displayFBInterstitial(RingtoneDetailActivity.this, new FbGeneral.FbCallback() {
                     @Override
                     public void callbackCall() {
@@ -262,13 +262,13 @@ public class RingtoneDetailActivity extends DrawerActivity
 
         seekBarRingtone.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
                 // Only touches from the user seek the player. Progress set by the timer or on
-                // completion arrives with b false, so it never feeds back into seekTo.
-                if (mediaPlayer != null && b) {
-                    mediaPlayer.seekTo(i);
+                // completion arrives with fromUser false, so it never feeds back into seekTo.
+                if (mediaPlayer != null && fromUser) {
+                    mediaPlayer.seekTo(progress);
                 }
             }
 
@@ -345,7 +345,7 @@ public class RingtoneDetailActivity extends DrawerActivity
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 // The contact flow still needs contact permission before the picker can open.
-                if (setRingtone == SET_CONTACT) {
+                if (pendingAction == SET_CONTACT) {
                     if (!ContactPermissionHelper.hasContactPermission(this)) {
                         ContactPermissionHelper.requestContactPermission(this);
                     } else {
@@ -355,14 +355,14 @@ public class RingtoneDetailActivity extends DrawerActivity
                 } else {
                     // Resumes the ringtone, alarm or notification action that was waiting for this
                     // permission.
-                    setRingtone(setRingtone, ringtoneList);
+                    setRingtone(pendingAction, ringtoneList);
                 }
 
             }
         } else {
             if (requestCode == 2) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (setRingtone == SET_CONTACT) {
+                    if (pendingAction == SET_CONTACT) {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         startActivityForResult(intent, REQUEST_CONTACT_ID);
                     }
@@ -499,7 +499,7 @@ public class RingtoneDetailActivity extends DrawerActivity
 
     }
 
-    public void setRingtone(int SetRingtoneId, RingtoneList ringtoneList) {
+    public void setRingtone(int setRingtoneId, RingtoneList ringtoneList) {
 
         // Before Android M there is no runtime WRITE_SETTINGS check, so the default of true lets
         // the flow continue.
@@ -594,28 +594,28 @@ public class RingtoneDetailActivity extends DrawerActivity
                 cursor.close();
             }
             if (values.size() == 0 && file.delete()) {
-                setRingtone(SetRingtoneId, ringtoneList);
+                setRingtone(setRingtoneId, ringtoneList);
                 return;
             }
         }
         try {
-            Log.v("TAG", "Set Ringtone " + SetRingtoneId);
+            Log.v("TAG", "Set Ringtone " + setRingtoneId);
             String text = null;
             // Any id other than SET_RINGTONE, SET_ALARM and SET_NOTIFICATION sets nothing and
             // leaves text null.
-            if (SetRingtoneId == SET_RINGTONE) {
+            if (setRingtoneId == SET_RINGTONE) {
                 RingtoneManager.setActualDefaultRingtoneUri(RingtoneDetailActivity.this,
                         RingtoneManager.TYPE_RINGTONE,
                         uri);
                 text = ringtoneList.getDisplayName() + " Ringtone Updated";
 
-            } else if (SetRingtoneId == SET_ALARM) {
+            } else if (setRingtoneId == SET_ALARM) {
                 RingtoneManager.setActualDefaultRingtoneUri(RingtoneDetailActivity.this,
                         RingtoneManager.TYPE_ALARM,
                         uri);
                 text = ringtoneList.getDisplayName() + " Alarm Sound Updated";
 
-            } else if (SetRingtoneId == SET_NOTIFICATION) {
+            } else if (setRingtoneId == SET_NOTIFICATION) {
                 RingtoneManager.setActualDefaultRingtoneUri(RingtoneDetailActivity.this,
                         RingtoneManager.TYPE_NOTIFICATION,
                         uri);

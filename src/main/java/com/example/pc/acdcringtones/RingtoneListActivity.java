@@ -114,11 +114,11 @@ public class RingtoneListActivity extends DrawerActivity {
         // setting up the recyclerView
         Collections.sort(ringtoneLists, new Comparator<RingtoneList>() {
             @Override
-            public int compare(RingtoneList ringtoneList, RingtoneList t1) {
+            public int compare(RingtoneList first, RingtoneList second) {
                 // Sorts by the number after the last space, so "Gun Sound 2" comes before "Gun
                 // Sound 10", which a plain string sort would reverse. The parse throws if that
                 // suffix is not numeric, so every raw resource name must end in "_<number>".
-                return Integer.parseInt(ringtoneList.getDisplayName().substring(ringtoneList.getDisplayName().lastIndexOf(" ") + 1)) - Integer.parseInt(t1.getDisplayName().substring(t1.getDisplayName().lastIndexOf(" ") + 1));
+                return Integer.parseInt(first.getDisplayName().substring(first.getDisplayName().lastIndexOf(" ") + 1)) - Integer.parseInt(second.getDisplayName().substring(second.getDisplayName().lastIndexOf(" ") + 1));
             }
         });
         ringtoneListAdapter = new RingtoneListAdapter(RingtoneListActivity.this, ringtoneLists);
